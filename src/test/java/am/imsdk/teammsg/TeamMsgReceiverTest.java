@@ -145,8 +145,10 @@ public class TeamMsgReceiverTest
 		awaitAck(101);
 		assertEquals("10", IMPrivateRecentGroups.getInstance().mGroupIDs.get(0));
 		push(message(10, 101, "Normal", "hi"));
+		push(message(10, 102, "Normal", "next"));
+		await("IMReceiveTextFromGroup 102");
 		awaitAck(101);
-		assertEquals(1, IMTeamMsgHistoriesMgr.getInstance().getTeamChatMsgHistory(10).mUnreadMessageCount);
+		assertEquals(2, IMTeamMsgHistoriesMgr.getInstance().getTeamChatMsgHistory(10).mUnreadMessageCount);
 	}
 
 	@Test
