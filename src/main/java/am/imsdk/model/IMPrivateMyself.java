@@ -8,7 +8,7 @@ import java.util.Objects;
 public final class IMPrivateMyself extends DTLocalModel
 {
 	private static IMPrivateMyself Instance;
-	private static LoginStatus mLoginStatus = LoginStatus.None;
+	private static LoginStatus CurrentLoginStatus = LoginStatus.None;
 	private long mUID;
 	public final ArrayList<Long> mTeamIDs = new ArrayList<>();
 
@@ -34,12 +34,12 @@ public final class IMPrivateMyself extends DTLocalModel
 
 	public LoginStatus getLoginStatus()
 	{
-		return mLoginStatus;
+		return CurrentLoginStatus;
 	}
 
 	public void setLoginStatus(LoginStatus loginStatus)
 	{
-		mLoginStatus = loginStatus;
+		CurrentLoginStatus = loginStatus;
 	}
 
 	public void addTeam(long teamID)
