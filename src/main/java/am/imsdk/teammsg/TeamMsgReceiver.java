@@ -10,12 +10,7 @@ import java.io.UnsupportedEncodingException;
 public final class TeamMsgReceiver extends am.core.net.push.handler.PushHandler
 {
 	private static int HeartbeatCounter = 0;
-	private static final int NumberPerSave;
-
-	static
-	{
-		NumberPerSave = 5;
-	}
+	private static final int PushesPerHeartbeat = 5;
 
 	@Override
 	public final void onRecvPush(org.json.JSONObject jsonOBj)
@@ -23,7 +18,7 @@ public final class TeamMsgReceiver extends am.core.net.push.handler.PushHandler
 		// The counter is static, so every instance shares it, and it counts every push, logged in
 		// or not. Because it is pre-incremented, the heartbeat is posted on the 5th, 10th, 15th
 		// push and so on.
-		if (++TeamMsgReceiver.HeartbeatCounter % TeamMsgReceiver.NumberPerSave == 0)
+		if (++TeamMsgReceiver.HeartbeatCounter % TeamMsgReceiver.PushesPerHeartbeat == 0)
 		{
 			am.imsdk.t.DTNotificationCenter.getInstance().postNotification(
 				"heartbeat");
