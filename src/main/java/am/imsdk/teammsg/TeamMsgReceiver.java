@@ -13,7 +13,7 @@ public final class TeamMsgReceiver extends am.core.net.push.handler.PushHandler
 	private static final int PushesPerHeartbeat = 5;
 
 	@Override
-	public final void onRecvPush(org.json.JSONObject jsonOBj)
+	public final void onRecvPush(org.json.JSONObject jsonObj)
 	{
 		// The counter is static, so every instance shares it, and it counts every push, logged in
 		// or not. Because it is pre-incremented, the heartbeat is posted on the 5th, 10th, 15th
@@ -94,7 +94,7 @@ public final class TeamMsgReceiver extends am.core.net.push.handler.PushHandler
 		};
 
 		// The JSON must be set before begin(), which parses it into mTeamMsg.
-		request.mJson = jsonOBj;
+		request.mJson = jsonObj;
 		request.begin();
 	}
 
