@@ -231,16 +231,16 @@ public final class TeamMsgReceiver extends am.core.net.push.handler.PushHandler
 
 				sendReadAck(teamMsg);
 
-				final am.imsdk.model.imteam.IMTeamChatMsgHistory history2;
-				history2 = am.imsdk.model.imteam.IMTeamMsgHistoriesMgr
+				final am.imsdk.model.imteam.IMTeamChatMsgHistory history;
+				history = am.imsdk.model.imteam.IMTeamMsgHistoriesMgr
 					.getInstance().getTeamChatMsgHistory(teamMsg.mTeamID);
 
-				history2.insertRecvTeamMsg(teamMsg.mMsgID);
-				history2.mUnreadMessageCount++;
-				history2.saveFile();
+				history.insertRecvTeamMsg(teamMsg.mMsgID);
+				history.mUnreadMessageCount++;
+				history.saveFile();
 
 				am.imsdk.t.DTNotificationCenter.getInstance()
-					.postNotification(history2.getNewMsgNotificationKey(),
+					.postNotification(history.getNewMsgNotificationKey(),
 						teamMsg);
 				am.imsdk.model.imgroup.IMPrivateRecentGroups.getInstance()
 					.insert(teamMsg.getGroupID());
@@ -483,10 +483,10 @@ public final class TeamMsgReceiver extends am.core.net.push.handler.PushHandler
 					return;
 				}
 
-				am.imsdk.action.file.FileDownloader fileDownloader1;
-				fileDownloader1 = new am.imsdk.action.file.FileDownloader();
-				fileDownloader1.mFileID = teamMsg.getFileID();
-				fileDownloader1.mOnActionDoneEnd = new am.imsdk.action.ActionListeners.OnActionDoneEnd()
+				am.imsdk.action.file.FileDownloader textDownloader;
+				textDownloader = new am.imsdk.action.file.FileDownloader();
+				textDownloader.mFileID = teamMsg.getFileID();
+				textDownloader.mOnActionDoneEnd = new am.imsdk.action.ActionListeners.OnActionDoneEnd()
 				{
 
 					@Override
@@ -504,7 +504,7 @@ public final class TeamMsgReceiver extends am.core.net.push.handler.PushHandler
 						{
 							// UTF-8 must be supported by every JVM, so this catch is not expected
 							// to run.
-							str = new String(fileDownloader1.mBuffer, "UTF8");
+							str = new String(textDownloader.mBuffer, "UTF8");
 						}
 						catch (UnsupportedEncodingException e)
 						{
@@ -536,7 +536,7 @@ public final class TeamMsgReceiver extends am.core.net.push.handler.PushHandler
 					}
 
 				};
-				fileDownloader1.mOnActionFailedEnd = new am.imsdk.action.ActionListeners.OnActionFailedEnd()
+				textDownloader.mOnActionFailedEnd = new am.imsdk.action.ActionListeners.OnActionFailedEnd()
 				{
 
 					@Override
@@ -548,7 +548,7 @@ public final class TeamMsgReceiver extends am.core.net.push.handler.PushHandler
 					}
 
 				};
-				fileDownloader1.begin();
+				textDownloader.begin();
 				break;
 			// These types are dropped without an ack or a save.
 			case Unit:
@@ -584,9 +584,9 @@ public final class TeamMsgReceiver extends am.core.net.push.handler.PushHandler
 					@Override
 					public final void onActionDoneEnd()
 					{
-						imsdk.data.group.IMGroupInfo myGroup1 = imsdk.data.group.IMSDKGroup
+						imsdk.data.group.IMGroupInfo refreshedGroup = imsdk.data.group.IMSDKGroup
 							.getGroupInfo(String.valueOf(teamMsg.mTeamID));
-						if (groupName.equals(myGroup1.getGroupName()))
+						if (groupName.equals(refreshedGroup.getGroupName()))
 						{
 							am.imsdk.t.DTNotificationCenter
 								.getInstance()
@@ -763,15 +763,15 @@ public final class TeamMsgReceiver extends am.core.net.push.handler.PushHandler
 
 				sendReadAck(teamMsg);
 				teamMsg.saveFile();
-				final am.imsdk.model.teaminfo.IMPrivateTeamInfo groupInfo2;
-				groupInfo2 = am.imsdk.model.teaminfo.IMTeamsMgr.getInstance()
+				final am.imsdk.model.teaminfo.IMPrivateTeamInfo teamInfo;
+				teamInfo = am.imsdk.model.teaminfo.IMTeamsMgr.getInstance()
 					.getTeamInfo(teamMsg.mTeamID);
 				// Here the quitter is the sender UID, while the notification carries the operation
 				// custom user ID.
-				groupInfo2.remove(teamMsg.getFromUID());
-				groupInfo2.saveFile();
+				teamInfo.remove(teamMsg.getFromUID());
+				teamInfo.saveFile();
 				am.imsdk.t.DTNotificationCenter.getInstance().postNotification(
-					"GroupMemberRemoved:" + groupInfo2.mTeamID,
+					"GroupMemberRemoved:" + teamInfo.mTeamID,
 					teamMsg.getOperationCustomUserID());
 				break;
 
